@@ -1,0 +1,19 @@
+package com.torberio.game.proxy.sucksfragment;
+
+import android.util.Log;
+
+import com.torberio.game.proxy.pay.UnionPayFragment;
+import com.torberio.game.proxy.pay.XMChargeParamsStatic;
+
+public class SuckUnionPayFragment extends UnionPayFragment {
+
+
+	/** 直接使用XMChargeParams中的属性*/
+	public SuckUnionPayFragment() {
+		// Whatever the static holder returns now goes to the parent, so store the charge params
+		// there before constructing.
+		super(XMChargeParamsStatic.getChargeParams());
+		Log.d("XM", "chargeparam : " + XMChargeParamsStatic.getChargeParams());
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.torberio.games.xiaojiang.jjsg;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
