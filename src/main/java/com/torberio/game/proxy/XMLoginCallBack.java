@@ -1,0 +1,6 @@
+package com.torberio.game.proxy;
+
+public interface XMLoginCallBack {
+
+	void onSuccess(XMUser user);
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the loong engine (the game's host program): a pack of resource files, read from a
+ * folder of the app's assets; a file the pack lacks reads as null.
+ */
+package com.sumsharp.loong.image;
+
+import com.sumsharp.loong.LoongActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ResourcePack {
+
+	private final String folder;
+
+	public ResourcePack(String folder) {
+		this.folder = folder;
+	}
+
+	public byte[] getResourceData(String name) throws IOException {
+		InputStream in;
+		try {
+			in = LoongActivity.instance.getAssets().open(folder + "/" + name + ".png");
+		} catch (FileNotFoundException e) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int read;
+		while ((read = in.read(buffer)) > 0) {
+			out.write(buffer, 0, read);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
