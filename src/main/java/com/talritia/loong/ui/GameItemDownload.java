@@ -37,7 +37,7 @@ public class GameItemDownload implements IShowable
 	 */
 	protected static long makeId( int player, int itemId )
 	{
-		return ( long )player << 32 | itemId;
+		return ( long )player << 32 | ( itemId & 0xffffffffL );
 	}
 
 	public static void updateItem( int player, GameItem gi )
