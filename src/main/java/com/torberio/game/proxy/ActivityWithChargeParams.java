@@ -16,7 +16,7 @@ public abstract class ActivityWithChargeParams extends FragmentActivity {
         Bundle bundle = getIntent().getExtras();
         String itemName = bundle.getString("itemName");
         float unitPrice = bundle.getFloat("unitPrice");
-        int price = (int)(unitPrice*100);
+        int price = Math.round(unitPrice*100);
         String callBackInfo = bundle.getString("callBackInfo");
         Integer chargeID= Integer.parseInt(bundle.getString("chargeID"));
         String chargeName = bundle.getString("chargeName");
