@@ -17,8 +17,4 @@ public class Font {
 	public static Font getFont(int face, int style, int size) {
 		return new Font(size);
 	}
-
-	public int getSize() {
-		return size;
-	}
 }

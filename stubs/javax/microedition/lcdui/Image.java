@@ -16,8 +16,4 @@ public class Image {
 		System.arraycopy(data, offset, copy, 0, length);
 		return new Image(copy);
 	}
-
-	public byte[] getData() {
-		return data;
-	}
 }

@@ -1,10 +1,7 @@
 /*
- * Stand-in for the loong engine (the game's host program): it hands each server message to the
- * registered handlers until one claims it.
+ * Stand-in for the loong engine (the game's host program): it keeps the handlers of server messages.
  */
 package com.sumsharp.loong.common;
-
-import com.sumsharp.loong.net.UWAPSegment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,14 +12,5 @@ public class CommonProcessor {
 
 	public static void registerMessageHandler(IMessageHandler handler) {
 		handlers.add(handler);
-	}
-
-	public static boolean dispatch(UWAPSegment segment) {
-		for (IMessageHandler handler : handlers) {
-			if (handler.handleSegment(segment)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -5,15 +5,13 @@
  */
 package com.sumsharp.loong.common;
 
-import com.sumsharp.loong.LoongActivity;
+import com.sumsharp.loong.image.ResourcePack;
 import com.talritia.loong.image.ImageManager;
 import com.talritia.loong.ui.UIContainer;
 import com.talritia.loong.ui.widget.Event;
 import com.talritia.loong.ui.widget.Widget;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,15 +30,7 @@ public class UIPanel {
 
 	public byte[] loadForm(String name) {
 		try {
-			InputStream in = LoongActivity.instance.getAssets().open("form/" + name);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			return out.toByteArray();
+			return ResourcePack.read("form/" + name);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("no form " + name, e);
 		}

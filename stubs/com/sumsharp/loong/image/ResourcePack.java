@@ -20,9 +20,14 @@ public class ResourcePack {
 	}
 
 	public byte[] getResourceData(String name) throws IOException {
+		return read(folder + "/" + name + ".png");
+	}
+
+	/** The bytes of a file of the app's assets, or null when there is none. */
+	public static byte[] read(String path) throws IOException {
 		InputStream in;
 		try {
-			in = LoongActivity.instance.getAssets().open(folder + "/" + name + ".png");
+			in = LoongActivity.instance.getAssets().open(path);
 		} catch (FileNotFoundException e) {
 			return null;
 		}

@@ -47,11 +47,6 @@ public class Widget
 		return px >= x && px < x + width && py >= y && py < y + height;
 	}
 
-	public String getTitle()
-	{
-		return title;
-	}
-
 	public void setTitle( String title )
 	{
 		this.title = title;
