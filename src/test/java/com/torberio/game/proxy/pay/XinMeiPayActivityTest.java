@@ -249,7 +249,9 @@ public class XinMeiPayActivityTest {
 		pick(pay, 1);
 		type(pay, R.id.xm_edittext_pay_num, count);
 		pay.findViewById(R.id.xm_zhifubao_button_pay).performClick();
-		TestServer.waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		// the charge's own start is logged here too, with request code -1
+		TestServer.waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null
+				&& shadowOf(pay).peekNextStartedActivityForResult().requestCode == PluginHelper.REQUEST_CODE);
 		return shadowOf(pay).getNextStartedActivityForResult();
 	}
 
