@@ -132,8 +132,10 @@ public class GameProxyServer {
 	}
 
 	private JSONArray chargePoints(String game) throws Exception {
-		InputStream in = GameProxyServer.class.getResourceAsStream("chargepoints.json");
-		JSONArray all = new JSONArray(new String(readAll(in), "UTF-8"));
+		JSONArray all;
+		try (InputStream in = GameProxyServer.class.getResourceAsStream("chargepoints.json")) {
+			all = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+		}
 		JSONArray result = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject point = all.getJSONObject(i);
@@ -174,7 +176,7 @@ public class GameProxyServer {
 		public void handle(HttpExchange exchange) throws IOException {
 			try {
 				Map<String, String> params = new LinkedHashMap<String, String>();
-				for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
+				for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 					int eq = pair.indexOf('=');
 					if (eq > 0) {
 						params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
@@ -195,17 +197,6 @@ public class GameProxyServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int read;
-		while ((read = in.read(buffer)) > 0) {
-			out.write(buffer, 0, read);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	private static String md5(String text) throws Exception {

@@ -2,11 +2,9 @@ package com.talritia.loong.image;
 
 import android.util.Log;
 
-import com.sumsharp.loong.LoongActivity;
+import com.sumsharp.loong.image.ResourcePack;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +15,8 @@ import javax.microedition.lcdui.Image;
  */
 public class ImageManager
 {
+
+	private static final ResourcePack pack = new ResourcePack( "image" );
 
 	private static final Map<String, Image> images = new HashMap<String, Image>();
 
@@ -30,17 +30,12 @@ public class ImageManager
 		{
 			try
 			{
-				InputStream in = LoongActivity.instance.getAssets().open( "image/" + name + ".png" );
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int read;
-				while ( ( read = in.read( buffer ) ) > 0 )
+				byte[] data = pack.getResourceData( name );
+				if ( data != null )
 				{
-					out.write( buffer, 0, read );
+					image = Image.createImage( data, 0, data.length );
+					images.put( name, image );
 				}
-				in.close();
-				image = Image.createImage( out.toByteArray(), 0, out.size() );
-				images.put( name, image );
 			}
 			catch ( IOException e )
 			{
