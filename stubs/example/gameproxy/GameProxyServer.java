@@ -1,15 +1,18 @@
 /*
  * Stand-in for the game proxy server behind http://gameproxy.example/game_proxy/, on the JDK's
  * HTTP server. The app reaches it with http.proxyHost=127.0.0.1 and http.proxyPort set to port().
- * It creates orders, checks sign-in tokens, lists charge points from chargepoints.json, answers
- * update checks from the releases it holds (with a jbsdiff patch from the caller's release) and
- * serves the update files.
+ * It creates orders, lists charge points from chargepoints.json, answers update checks from the
+ * releases it holds (with a jbsdiff patch from the caller's release) and serves the update files.
+ * It checks sign-in tokens over https only, with the TLS context given to startSecure: the app
+ * reaches that with https.proxyHost=127.0.0.1 and https.proxyPort set to the port it returns.
  */
 package example.gameproxy;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.torberio.game.proxy.login.XMLoginProxy;
 
 import io.sigpipe.jbsdiff.Diff;
@@ -18,12 +21,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,22 +49,14 @@ public class GameProxyServer {
 	private String updateDescription;
 	private boolean forceUpdate;
 	private HttpServer server;
+	private HttpsServer secureServer;
+	private ServerSocket tunnel;
 
 	public int start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/game_proxy/createOrder", new Form() {
 			String answer(Map<String, String> p) throws Exception {
 				return createOrder(p);
-			}
-		});
-		server.createContext("/game_proxy/checkLoginV2", new Form() {
-			String answer(Map<String, String> p) throws Exception {
-				return new JSONObject().put("userId", checkedUser(p)).toString();
-			}
-		});
-		server.createContext("/game_proxy/checkLogin", new Form() {
-			String answer(Map<String, String> p) {
-				return "success:" + checkedUser(p);
 			}
 		});
 		server.createContext("/game_proxy/getChargePoint", new Form() {
@@ -87,8 +87,82 @@ public class GameProxyServer {
 		return server.getAddress().getPort();
 	}
 
+	/**
+	 * Starts the token checks on a TLS server, behind a tunnel that answers the CONNECT of an https
+	 * proxy client; returns the tunnel's port.
+	 */
+	public int startSecure(SSLContext tls) throws IOException {
+		secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+		secureServer.createContext("/game_proxy/checkLoginV2", new Form() {
+			String answer(Map<String, String> p) throws Exception {
+				return new JSONObject().put("userId", checkedUser(p)).toString();
+			}
+		});
+		secureServer.createContext("/game_proxy/checkLogin", new Form() {
+			String answer(Map<String, String> p) {
+				return "success:" + checkedUser(p);
+			}
+		});
+		secureServer.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						final Socket client = tunnel.accept();
+						new Thread(new Runnable() {
+							public void run() {
+								connect(client, secureServer.getAddress().getPort());
+							}
+						}).start();
+					}
+				} catch (IOException closed) {
+					// stop() closed the tunnel
+				}
+			}
+		}).start();
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		if (secureServer != null) {
+			secureServer.stop(0);
+			try {
+				tunnel.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	/** Reads the CONNECT request's head, answers it and pipes the bytes both ways to the TLS server. */
+	private static void connect(Socket client, int port) {
+		try (Socket c = client; final Socket target = new Socket("127.0.0.1", port)) {
+			final InputStream in = c.getInputStream();
+			for (int lineEnds = 0; lineEnds < 4;) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				lineEnds = b == '\r' || b == '\n' ? lineEnds + 1 : 0;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						in.transferTo(target.getOutputStream());
+						target.shutdownOutput();
+					} catch (IOException closed) {
+						// the other direction closed both sockets
+					}
+				}
+			}).start();
+			target.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException closed) {
+			// either end went away
+		}
 	}
 
 	/** Holds the apk of a release; the newest one held is what an update check offers. */

@@ -20,8 +20,7 @@ public class NotifyService extends Service
 {
 
 	/**
-	 * Background loop that posts one message every 5 seconds and never exits while the process
-	 * lives.
+	 * Background loop that posts one message every 5 seconds until the service is destroyed.
 	 */
 	class EchoThread implements Runnable
 	{
@@ -51,14 +50,14 @@ public class NotifyService extends Service
 
 				counter++;
 
-				// An interrupt only cuts the current sleep short; the loop keeps running.
+				// onDestroy interrupts the thread, which ends the loop.
 				try
 				{
 					Thread.sleep( 5000L );
 				}
 				catch ( InterruptedException e )
 				{
-
+					return;
 				}
 			}
 		}
@@ -127,6 +126,8 @@ public class NotifyService extends Service
 
 	Runnable checkRun = new EchoThread();
 
+	Thread thread;
+
 	@Override
 	public void onCreate()
 	{
@@ -134,10 +135,17 @@ public class NotifyService extends Service
 
 		// onCreate runs once per service instance, so repeated start commands do not add more
 		// threads.
-		Thread thread = new Thread( checkRun, "NotifyServiceThread" );
+		thread = new Thread( checkRun, "NotifyServiceThread" );
 		thread.start();
 
 		Log.i( "NotifyService", "onCreate" );
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		thread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

@@ -44,6 +44,7 @@ public abstract class AbstractUpdaterXMLoginer implements XMLoginer {
 						AlertDialog.Builder builder = new AlertDialog.Builder(context)
 						.setTitle(R.string.xm_update_title)
 						.setMessage(t.getUpdateDesciption())	
+						.setCancelable(false)
 						.setPositiveButton(R.string.xm_update_ok, new DialogInterface.OnClickListener() {
 							
 							@Override

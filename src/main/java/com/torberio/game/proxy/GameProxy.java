@@ -2,8 +2,6 @@ package com.torberio.game.proxy;
 
 import android.app.Activity;
 
-import com.umeng.analytics.MobclickAgent;
-
 public class GameProxy extends CommonGameProxy {
 	private GameProxy(XMLoginer xmLoginer,XMCharger xmCharger){
 		super(xmLoginer,xmCharger);
@@ -26,12 +24,10 @@ public class GameProxy extends CommonGameProxy {
 	@Override
 	public void onResume(Activity context) {
        super.onResume(context);
-       MobclickAgent.onResume(context);
 	}
 	
 	@Override
 	public void onPause(Activity context) {
        super.onPause(context);
-       MobclickAgent.onPause(context);
 	}
 }

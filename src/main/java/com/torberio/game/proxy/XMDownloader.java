@@ -58,11 +58,13 @@ public class XMDownloader {
 							AlertDialog.Builder builder=new AlertDialog.Builder(context);
 							builder.setTitle(R.string.xm_download_error_title);
 							builder.setMessage(R.string.xm_download_error_retry);
+							builder.setCancelable(false);
 							builder.setNegativeButton(R.string.xm_cancel, new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
+									doafter.afterFailed(REASON_USER_CANCEL, e);
 								}
 							});
 							builder.setPositiveButton(R.string.xm_confirm, new DialogInterface.OnClickListener() {

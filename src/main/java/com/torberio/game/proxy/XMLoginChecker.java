@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class XMLoginChecker extends BaseJSONClient<XMUser, XMUser>{
 	
-	private static final String URL="http://gameproxy.example/game_proxy/checkLoginV2";
+	private static final String URL="https://gameproxy.example/game_proxy/checkLoginV2";
 	
 	private XMUser user;
 	

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class XMLoginCheckerV1 extends BaseHttpClient<XMUser, String, String>{
 	
-	private static final String URL="http://gameproxy.example/game_proxy/checkLogin";
+	private static final String URL="https://gameproxy.example/game_proxy/checkLogin";
 	
 	private XMUser user;
 	

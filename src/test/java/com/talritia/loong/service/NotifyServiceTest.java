@@ -1,12 +1,12 @@
 package com.talritia.loong.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.example.testloginsdk1.R;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +26,7 @@ public class NotifyServiceTest {
 
 	@Test
 	public void postsAToastThenANotificationOpeningTheGame() throws Exception {
-		NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+		ServiceController<NotifyService> controller = Robolectric.buildService(NotifyService.class).create();
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE));
 		long end = System.currentTimeMillis() + 8000;
@@ -33,8 +34,9 @@ public class NotifyServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		// the thread never ends: from here on its messages do nothing, so later tests see no toast
-		service.handler = new Handler(Looper.getMainLooper());
+		controller.destroy();
+		controller.get().thread.join(1000);
+		assertFalse(controller.get().thread.isAlive());
 
 		assertEquals("小将NotifyService:0", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());

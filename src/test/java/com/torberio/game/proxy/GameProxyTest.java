@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.torberio.game.proxy.login.XMLoginProxy;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -80,8 +81,7 @@ public class GameProxyTest {
 		proxy.applicationDestroy(activity);
 		assertTrue(MobclickAgent.events.isEmpty());
 		proxy.onResume(activity);
-		assertEquals("resume:Activity", MobclickAgent.events.get(0));
 		proxy.onPause(activity);
-		assertEquals("pause:Activity", MobclickAgent.events.get(MobclickAgent.events.size() - 1));
+		assertEquals(Arrays.asList("resume:Activity", "pause:Activity"), MobclickAgent.events);
 	}
 }

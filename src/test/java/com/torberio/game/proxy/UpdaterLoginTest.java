@@ -92,7 +92,10 @@ public class UpdaterLoginTest {
 		server.release(1, OLD_APK, "v1", false);
 		assertNull(login());
 		server.release(2, NEW_APK, "Version 2", false);
-		click(login(), DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog dialog = login();
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(loggedIn);
 		server.release(2, NEW_APK, "Version 2", true);
 		assertEquals(activity.getString(R.string.xm_update_exit),
@@ -136,6 +139,21 @@ public class UpdaterLoginTest {
 
 	@Test
 	public void failedDownloadLogsInAfterTheRetryDialog() throws Exception {
+		AlertDialog retry = failedDownload();
+		retry.onBackPressed();
+		assertTrue(retry.isShowing());
+		click(retry);
+		assertTrue(loggedIn);
+	}
+
+	@Test
+	public void cancelOnTheRetryDialogLogsInToo() throws Exception {
+		click(failedDownload(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(loggedIn);
+	}
+
+	/** Takes the update and loses the server: the retry dialog that the failed download shows. */
+	private AlertDialog failedDownload() throws Exception {
 		server.release(2, NEW_APK, "Version 2", false);
 		click(login());
 		server.stop();
@@ -143,8 +161,7 @@ public class UpdaterLoginTest {
 		TestServer.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.xm_download_error_retry), shadowOf(retry).getMessage().toString());
-		click(retry);
-		assertTrue(loggedIn);
+		return retry;
 	}
 
 	/** Logs in through the proxy; the update dialog, or null once logged in. */

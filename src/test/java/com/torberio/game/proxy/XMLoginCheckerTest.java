@@ -18,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** The checks go over https: the JDK's TLS, which breaks with Robolectric's Conscrypt installed. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class XMLoginCheckerTest {
 
 	private GameProxyServer server;
@@ -103,7 +106,7 @@ public class XMLoginCheckerTest {
 		XMLoginChecker atTextEndpoint = new XMLoginChecker(activity) {
 			@Override
 			String getUrl() {
-				return "http://gameproxy.example/game_proxy/checkLogin";
+				return "https://gameproxy.example/game_proxy/checkLogin";
 			}
 		};
 		assertFailedShown(fetch(atTextEndpoint, GameProxyTest.signIn(activity, false)));
