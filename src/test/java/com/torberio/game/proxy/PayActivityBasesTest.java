@@ -62,16 +62,7 @@ public class PayActivityBasesTest {
 	}
 
 	private GameProxyServer server;
-	private final List<String> answers = new ArrayList<String>();
-	private final PayCallBack callBack = new PayCallBack() {
-		public void onSuccess(String msg) {
-			answers.add("success " + msg);
-		}
-
-		public void onFail(String msg) {
-			answers.add("fail " + msg);
-		}
-	};
+	private final Answers answers = new Answers();
 
 	@Before
 	public void startServer() throws Exception {
@@ -146,7 +137,7 @@ public class PayActivityBasesTest {
 	public void orderCreatorSendsTheTotalAndExtrasAndGetsASignedOrder() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		XMChargeParams params = new XMChargeParams("cb-7", XMMoney.createFromRMBYuan(new BigDecimal("2.5")), 1015,
-				"元宝", "desc", "元宝", "demo", "xiaojiang", callBack, null);
+				"元宝", "desc", "元宝", "demo", "xiaojiang", answers, null);
 		final List<XMOrderCreator.XMOrder> orders = new ArrayList<XMOrderCreator.XMOrder>();
 		XMOrderCreator.AfterOrderCreation after = new XMOrderCreator.AfterOrderCreation() {
 			public void afterOrderCreationSuccess(XMOrderCreator.XMOrder order) {
@@ -176,7 +167,7 @@ public class PayActivityBasesTest {
 			public Class<?> getPayActivityClass() {
 				return screen;
 			}
-		}).charge(RuntimeEnvironment.getApplication(), "1015", item, "desc", item, price, "cb", callBack, "xiaojiang");
+		}).charge(RuntimeEnvironment.getApplication(), "1015", item, "desc", item, price, "cb", answers, "xiaojiang");
 		A pay = Robolectric.buildActivity(screen,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

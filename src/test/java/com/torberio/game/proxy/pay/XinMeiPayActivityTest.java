@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.alipay.AliPay;
 import com.torberio.R;
+import com.torberio.game.proxy.Answers;
 import com.torberio.game.proxy.GameProxy;
-import com.torberio.game.proxy.PayCallBack;
 import com.torberio.game.proxy.TestServer;
 import com.torberio.game.proxy.sucksfragment.SuckAlipayFragment;
 import com.torberio.game.proxy.sucksfragment.SuckUnionPayFragment;
@@ -25,8 +25,6 @@ import com.yeepay.YiBaoPay;
 
 import example.gameproxy.GameProxyServer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -44,16 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class XinMeiPayActivityTest {
 
 	private GameProxyServer server;
-	private final List<String> answers = new ArrayList<String>();
-	private final PayCallBack callBack = new PayCallBack() {
-		public void onSuccess(String msg) {
-			answers.add("success " + msg);
-		}
-
-		public void onFail(String msg) {
-			answers.add("fail " + msg);
-		}
-	};
+	private final Answers answers = new Answers();
 
 	@Before
 	public void startServer() throws Exception {
@@ -70,13 +59,13 @@ public class XinMeiPayActivityTest {
 
 	@Test
 	public void chargeShowsTheItemAndTheFivePayMethods() {
-		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), "金币", 0.5f, "cb1", callBack);
+		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), "金币", 0.5f, "cb1", answers);
 		Intent first = started();
 		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), "1016", "礼包", "desc", "大礼包", 4.99f, "cb2",
-				callBack);
+				answers);
 		Intent second = started();
 		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), "1017", "月卡", "desc", "月卡", 25f, "cb3",
-				callBack, "othergame");
+				answers, "othergame");
 		Intent third = started();
 		assertEquals("1015 元宝 demo com.torberio.games.xiaojiang.jjsg", extras(first));
 		assertEquals("1016 礼包 demo com.torberio.games.xiaojiang.jjsg", extras(second));
@@ -220,7 +209,7 @@ public class XinMeiPayActivityTest {
 	}
 
 	private XinMeiPayActivity charge(String item, float price) {
-		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), item, price, "cb-" + item, callBack);
+		GameProxy.getInstance().charge(RuntimeEnvironment.getApplication(), item, price, "cb-" + item, answers);
 		return open(started());
 	}
 
