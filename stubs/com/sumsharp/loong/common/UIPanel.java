@@ -63,7 +63,7 @@ public class UIPanel {
 		stack.remove(container);
 	}
 
-	/** Paints the forms from the lowest that shows: each widget's image, then event 13. */
+	/** Paints the forms from the lowest that shows: each widget's image, then a PAINT event. */
 	public void paint(Graphics g) {
 		int first = stack.size() - 1;
 		while (first > 0 && stack.get(first).isTransparent()) {
@@ -82,7 +82,7 @@ public class UIPanel {
 		}
 	}
 
-	/** A press on the top form: event 32768 to the widget under it. */
+	/** A press on the top form: a PRESS event to the widget under it. */
 	public void pointerPressed(int x, int y) {
 		pressed = widgetAt(x, y);
 		if (pressed != null) {
@@ -90,7 +90,7 @@ public class UIPanel {
 		}
 	}
 
-	/** The release: event 32769, then a click (3) when it is on the widget pressed. */
+	/** The release: a RELEASE event, then a CLICK when it is on the widget pressed. */
 	public void pointerReleased(int x, int y) {
 		Widget widget = pressed;
 		pressed = null;

@@ -21,8 +21,8 @@ public class FrmHuntSet implements IMessageHandler {
 
 	public FrmHuntSet() {
 		instance = this;
-		byte[] framData = CommonComponent.getUIPanel().loadForm("frmHuntSet");
-		con = CommonComponent.getUIPanel().createFromFile(framData, null, null);
+		byte[] formData = CommonComponent.getUIPanel().loadForm("frmHuntSet");
+		con = CommonComponent.getUIPanel().createFromFile(formData, null, null);
 		// The rest of the panel stays disabled while this form is open. close() re-enables it with
 		// all four flags true.
 		CommonComponent.getUIPanel().switchUIEnable(false, false, false, false);
@@ -45,18 +45,18 @@ public class FrmHuntSet implements IMessageHandler {
 		con.findWidget("btnClose").addEventHandler(new EventHandler() {
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					close();
 					break;
-				// 32768 and 32769 swap between the alternate and the normal image, the same as for
+				// PRESS and RELEASE swap between the alternate and the normal image, the same as for
 				// btnOK.
-				case 32768:
+				case Event.PRESS:
 					if (con != null) {
 						con.findWidget("btnClose").setbackgroudImage(
 								"cha_anxia");
 					}
 					break;
-				case 32769:
+				case Event.RELEASE:
 					if (con != null) {
 						con.findWidget("btnClose").setbackgroudImage("cha");
 					}
@@ -71,15 +71,15 @@ public class FrmHuntSet implements IMessageHandler {
 		con.findWidget("btnOK").addEventHandler(new EventHandler() {
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					close();
 					break;
-				case 32768:
+				case Event.PRESS:
 					if (con != null) {
 						con.findWidget("btnOK").setbackgroudImage("queding_x");
 					}
 					break;
-				case 32769:
+				case Event.RELEASE:
 					if (con != null) {
 						con.findWidget("btnOK").setbackgroudImage("queding");
 					}
@@ -104,17 +104,17 @@ public class FrmHuntSet implements IMessageHandler {
 		con.findWidget("kuang0").addEventHandler(new EventHandler() {
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
-					// Event 3 toggles the flag. Checking this box clears kuang1, and unchecking it
+				case Event.CLICK:
+					// A click toggles the flag. Checking this box clears kuang1, and unchecking it
 					// leaves kuang1 as it is.
 					bolDown[0] = !bolDown[0];
 					if (bolDown[0]) {
 						bolDown[1] = false;
 					}
 					break;
-				case 13:
-					// Event 13 carries a Graphics. The tick is drawn at the widget's top-left only
-					// while the box is checked.
+				case Event.PAINT:
+					// A paint event carries a Graphics. The tick is drawn at the widget's top-left
+					// only while the box is checked.
 					Graphics g = (Graphics) e.param.eventParam;
 					if (bolDown[0]) {
 						g.drawImage(duiGou,
@@ -131,13 +131,13 @@ public class FrmHuntSet implements IMessageHandler {
 		con.findWidget("kuang1").addEventHandler(new EventHandler() {
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					bolDown[1] = !bolDown[1];
 					if (bolDown[1]) {
 						bolDown[0] = false;
 					}
 					break;
-				case 13:
+				case Event.PAINT:
 					Graphics g = (Graphics) e.param.eventParam;
 					if (bolDown[1]) {
 						g.drawImage(duiGou,
@@ -155,10 +155,10 @@ public class FrmHuntSet implements IMessageHandler {
 		con.findWidget("kuang2").addEventHandler(new EventHandler() {
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					bolDown[2] = !bolDown[2];
 					break;
-				case 13:
+				case Event.PAINT:
 					Graphics g = (Graphics) e.param.eventParam;
 					if (bolDown[2]) {
 						g.drawImage(duiGou,
