@@ -94,13 +94,13 @@ public class NotifyService extends Service
 
 					Intent notificationIntent = new Intent( getApplicationContext(), LoongActivity.class );
 
-					final PendingIntent contentItent = PendingIntent.getActivity(
+					final PendingIntent contentIntent = PendingIntent.getActivity(
 							NotifyService.this,
 							0,
 							notificationIntent,
 							0 );
 
-					notify.setLatestEventInfo( NotifyService.this, "测试", "小将NotifyService:" + msg.arg2, contentItent );
+					notify.setLatestEventInfo( NotifyService.this, "测试", "小将NotifyService:" + msg.arg2, contentIntent );
 
 					notify.number = msg.arg2;
 
@@ -119,7 +119,7 @@ public class NotifyService extends Service
 	 * Returning null means clients cannot bind; the service can only be started.
 	 */
 	@Override
-	public IBinder onBind( Intent arg0 )
+	public IBinder onBind( Intent intent )
 	{
 		return null;
 	}
