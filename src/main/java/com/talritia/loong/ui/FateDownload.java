@@ -111,7 +111,7 @@ public class FateDownload implements IShowable
 				byte[] b = GameItem.itemIcon.getResourceData( String.valueOf( iconId ) );
 				if ( b != null )
 				{
-					icon = new ImageSet( b, "" + String.valueOf( iconId ) );
+					icon = new ImageSet( b, String.valueOf( iconId ) );
 				}
 
 			}

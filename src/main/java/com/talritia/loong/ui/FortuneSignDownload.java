@@ -110,7 +110,7 @@ public class FortuneSignDownload implements IShowable
 				byte[] b = GameItem.itemIcon.getResourceData( String.valueOf( iconId ) );
 				if ( b != null )
 				{
-					icon = new ImageSet( b, "" + String.valueOf( iconId ) );
+					icon = new ImageSet( b, String.valueOf( iconId ) );
 				}
 
 			}

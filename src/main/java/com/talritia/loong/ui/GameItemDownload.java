@@ -14,7 +14,6 @@ import com.torberio.games.xiaojiang.jjsg.R;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -61,21 +60,7 @@ public class GameItemDownload implements IShowable
 	 */
 	public static void clearCache()
 	{
-		Iterator<GameItem> itg = downloaditems.values().iterator();
-		while ( itg.hasNext() )
-		{
-			GameItem gi = itg.next();
-		}
 		downloaditems.clear();
-
-		Iterator<Fate> itf = downloadFates.values().iterator();
-		while ( itf.hasNext() )
-		{
-			Fate fate = itf.next();
-			if ( fate != null && fate.icon != null )
-			{
-			}
-		}
 		downloadFates.clear();
 
 		downloadSigns.clear();
@@ -177,7 +162,7 @@ public class GameItemDownload implements IShowable
 				byte[] b = GameItem.itemIcon.getResourceData( String.valueOf( iconId ) );
 				if ( b != null )
 				{
-					icon = new ImageSet( b, "" + String.valueOf( iconId ) );
+					icon = new ImageSet( b, String.valueOf( iconId ) );
 				}
 
 			}
