@@ -68,8 +68,8 @@ public class XMChargeParams {
 		return chargeFromCurrency;
 	}
 	
-	public void setChargeFromCurrency(XMCurrency currrency) {
-		this.chargeFromCurrency = currrency;
+	public void setChargeFromCurrency(XMCurrency currency) {
+		this.chargeFromCurrency = currency;
 	}
 
 	public XMChargeParams(String callbackInfo, XMMoney unitPrice, int chargeId, String chargeName,

@@ -24,7 +24,7 @@ public abstract class XMChargePointBasePayActivity extends
 	private ChargePointItem item;
 	private static final int FINISH_ACTIVITY = 10000;
 
-	private Handler hanlder = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == FINISH_ACTIVITY) {
@@ -63,9 +63,9 @@ public abstract class XMChargePointBasePayActivity extends
 
 					@Override
 					public void afterFailed(String msg, Exception e) {
-						Message m = hanlder.obtainMessage();
+						Message m = handler.obtainMessage();
 						m.what = FINISH_ACTIVITY;
-						hanlder.sendMessageDelayed(m, 1500);
+						handler.sendMessageDelayed(m, 1500);
 					}
 
 				});
@@ -82,17 +82,17 @@ public abstract class XMChargePointBasePayActivity extends
 		}
 
 		@Override
-		public Object getItem(int postion) {
-			return items.get(postion);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int postion) {
-			return postion;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int postion, View convertView,
+		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
@@ -107,7 +107,7 @@ public abstract class XMChargePointBasePayActivity extends
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			item =items.get(postion);
+			item =items.get(position);
 			String name = item.getChargeName();
 			holder.itemName.setText(name);
 
@@ -115,7 +115,7 @@ public abstract class XMChargePointBasePayActivity extends
 
 				@Override
 				public void onClick(View v) {
-					onOrderCreate(items.get(postion),params);
+					onOrderCreate(items.get(position),params);
 				}
 			});
 

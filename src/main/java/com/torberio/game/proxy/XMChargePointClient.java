@@ -61,16 +61,16 @@ public class XMChargePointClient extends
 @Override
 JSONArray parseResponse(byte[] content) {
 	String str = null;
-	JSONArray jsonObject = null;
+	JSONArray jsonArray = null;
 	try {
 		str = new String(content, "UTF-8");
-		jsonObject= new JSONArray(str);
+		jsonArray= new JSONArray(str);
 	} catch (UnsupportedEncodingException e) {
 		Log.e("XM", "error when parse response to String");
 	} catch (JSONException e) {
 		Log.e("XM", "error when parse string to json");
 	}
-	return jsonObject;
+	return jsonArray;
 }
 
 @Override
