@@ -237,21 +237,21 @@ public abstract class AbstractUpdaterXMLoginer implements XMLoginer {
 		}.execute(oldApkPath,patchPath, newApkPath);
 	}
 
-	private void doRegularUpdate(final Activity context, final XMUpdateResult t, final XMLoginCallBack loginCallBack) {
+	private void doRegularUpdate(final Activity context, final XMUpdateResult result, final XMLoginCallBack loginCallBack) {
 		XMDownloader downloader = new XMDownloader();
 		String apkPath = getUpdateDirPath(context) + "/1015.apk";
 		
-		downloader.download(context, t.getUpdateUrl(),apkPath, new DoAfter<String>() {			
+		downloader.download(context, result.getUpdateUrl(),apkPath, new DoAfter<String>() {			
 			@Override
-			public void afterSuccess(String t) {				
-				Log.d("XM", "path : "+ t);
-				install( context, t);
+			public void afterSuccess(String path) {				
+				Log.d("XM", "path : "+ path);
+				install( context, path);
 			}
 
 			
 			@Override
 			public void afterFailed(String msg, Exception e) {
-				if(t.isForce()){
+				if(result.isForce()){
 					System.exit(0);
 				}
 				doLogin(context,loginCallBack,XMUtils.getChannel(context));
@@ -265,11 +265,11 @@ public abstract class AbstractUpdaterXMLoginer implements XMLoginer {
 		return context.getFilesDir().getPath();
 	}
 
-	private void install(Activity context, String t) {
-		File apkFile = new File(t);
+	private void install(Activity context, String apkPath) {
+		File apkFile = new File(apkPath);
 		apkFile.setReadable(true, false);
 		Intent promptInstall = new Intent(Intent.ACTION_VIEW)
-		.setDataAndType(Uri.parse("file://"+t), "application/vnd.android.package-archive");
+		.setDataAndType(Uri.parse("file://"+apkPath), "application/vnd.android.package-archive");
 		promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
 		context.startActivity(promptInstall);		
