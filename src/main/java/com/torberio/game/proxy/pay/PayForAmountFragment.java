@@ -28,8 +28,7 @@ public abstract class PayForAmountFragment extends BasePayFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.xm_fragment_zhifubao, container, false);
-		return view;
+		return inflater.inflate(R.layout.xm_fragment_zhifubao, container, false);
 	}
 
 	@Override

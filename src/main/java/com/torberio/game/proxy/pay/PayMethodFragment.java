@@ -25,8 +25,7 @@ public class PayMethodFragment extends Fragment implements AdapterView.OnItemCli
 	private XMChargeParams chargeParams = XMChargeParamsStatic.getChargeParams();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.xm_fragment_pay_method_list, container, false);
-		return view;
+		return inflater.inflate(R.layout.xm_fragment_pay_method_list, container, false);
 	}
 
 	@Override
