@@ -6,7 +6,6 @@ package com.sumsharp.loong.image;
 
 import com.sumsharp.loong.LoongActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,13 +30,8 @@ public class ResourcePack {
 		} catch (FileNotFoundException e) {
 			return null;
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int read;
-		while ((read = in.read(buffer)) > 0) {
-			out.write(buffer, 0, read);
+		try (InputStream open = in) {
+			return open.readAllBytes();
 		}
-		in.close();
-		return out.toByteArray();
 	}
 }

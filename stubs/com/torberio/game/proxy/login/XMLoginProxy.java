@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class XMLoginProxy {
@@ -48,11 +49,7 @@ public class XMLoginProxy {
 	public static String token(String userId) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest((userId + ":" + SECRET).getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return String.format("%032x", new BigInteger(1, digest));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

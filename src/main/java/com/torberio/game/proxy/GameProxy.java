@@ -1,7 +1,5 @@
 package com.torberio.game.proxy;
 
-import android.app.Activity;
-
 public class GameProxy extends CommonGameProxy {
 	private GameProxy(XMLoginer xmLoginer,XMCharger xmCharger){
 		super(xmLoginer,xmCharger);
@@ -20,14 +18,5 @@ public class GameProxy extends CommonGameProxy {
 		
 		}
 		return instance ;
-	}
-	@Override
-	public void onResume(Activity context) {
-       super.onResume(context);
-	}
-	
-	@Override
-	public void onPause(Activity context) {
-       super.onPause(context);
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -54,11 +55,7 @@ public class XMUtils {
 			while ((read = in.read(buffer)) > 0) {
 				digest.update(buffer, 0, read);
 			}
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest.digest()) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return String.format("%032x", new BigInteger(1, digest.digest()));
 		} catch (IOException e) {
 			Log.e("XM", "can not read " + path, e);
 			return null;
